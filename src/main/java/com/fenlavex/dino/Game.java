@@ -86,6 +86,7 @@ public class Game {
 		stats.save(prefs);
 		outdoor.saveData();
 		playroom.saveData();
+		shop.saveData();
 	}
 
 	/**
