@@ -116,10 +116,16 @@ public abstract class GameHarness {
 
 	/** A tap at x, y in the virtual coordinates of the current orientation, y up. */
 	protected void tap(float x, float y) throws Throwable {
+		touch(x, y, false, true);
+	}
+
+	/** Holds the finger down at x, y for one frame; touched false lifts it. */
+	protected void touch(float x, float y, boolean touched, boolean justTouched) throws Throwable {
 		onGlThread(() -> {
 			input.x = (int) (x * graphics.width / (main.portrait ? 480 : 800));
 			input.y = (int) (graphics.height - y * graphics.height / (main.portrait ? 800 : 480));
-			input.justTouched = true;
+			input.touched = touched;
+			input.justTouched = justTouched;
 		});
 		frames(2);
 	}

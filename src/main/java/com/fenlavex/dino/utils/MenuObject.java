@@ -9,7 +9,7 @@ import com.fenlavex.dino.Game;
 public class MenuObject {
 	public int id, menuGroup;
 	Game game;
-	SpineObject spine;
+	public SpineObject spine;
 	float x, y;
 
 	public MenuObject(Game game, SkeletonData data, int id, float y, String animation) {
