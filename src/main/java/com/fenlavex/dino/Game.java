@@ -87,6 +87,7 @@ public class Game {
 		outdoor.saveData();
 		playroom.saveData();
 		shop.saveData();
+		petEvolve.saveData();
 	}
 
 	/**

@@ -51,8 +51,10 @@ public abstract class GameHarness {
 	}
 
 	protected void start(boolean freshSave) throws Exception {
-		if (freshSave)
+		if (freshSave) {
 			new HeadlessFiles().external(".prefs/dino").delete();
+			new HeadlessFiles().external("dino").deleteDirectory();
+		}
 		GL20 gl = mock(GL20.class);
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);

@@ -41,6 +41,7 @@ public class MainTest extends GameHarness {
 		assertEquals(game.cooking, game.room);
 		tap(430, 750);
 		settle();
+		assertEquals(game.mainRoom, game.room);
 		tap(450, 152);
 		frames(45);
 		tap(60, 60);
