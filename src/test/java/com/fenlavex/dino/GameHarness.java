@@ -39,7 +39,7 @@ public abstract class GameHarness {
 	protected final TestGraphics graphics = new TestGraphics();
 	HeadlessApplication app;
 	volatile int frames;
-	final CountDownLatch disposed = new CountDownLatch(1);
+	CountDownLatch disposed;
 
 	protected Communicator makeCommunicator() {
 		return new DesktopCommunicator();
@@ -51,6 +51,7 @@ public abstract class GameHarness {
 	}
 
 	protected void start(boolean freshSave) throws Exception {
+		disposed = new CountDownLatch(1);
 		if (freshSave)
 			new HeadlessFiles().external(".prefs/dino").delete();
 		GL20 gl = mock(GL20.class);
