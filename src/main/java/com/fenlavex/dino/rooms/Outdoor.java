@@ -398,6 +398,7 @@ public class Outdoor extends RoomHandler {
         rightPointer = -1;
         leftPointer = -1;
         upPointer = -1;
+        downPointer = -1;
         Gdx.input.setInputProcessor(inputHandler);
         camHandler.setValues(moyBounds.x + moyBounds.width / 2, 300, 1);
         camHandler.update();

@@ -528,6 +528,7 @@ public class Playroom extends RoomHandler {
 	public void sendMessageToFriend(int... message) {
 		if (!multiplayer)
 			return;
+		g.m.communicator.sendMessageToFriend(message);
 	}
 
 	/**
@@ -547,6 +548,7 @@ public class Playroom extends RoomHandler {
 			for (int i = 1; i < nameMessage.length; i++) {
 				nameMessage[i] = nameToSend.charAt(i - 1);
 			}
+			sendMessageToFriend(nameMessage);
 			for (Ball b : balls) {
 				if (b.ourBall) {
 					b.sendInitialValues();
@@ -1181,6 +1183,8 @@ public class Playroom extends RoomHandler {
 		}
 
 		public void sendInitialValues() {
+			sendMessageToFriend(20, ID, (int) ballBounds.x, (int) ballBounds.y,
+					(int) velX, (int) velY);
 		}
 
 		/**
