@@ -133,6 +133,21 @@ public abstract class GameHarness {
 		frames(2);
 	}
 
+	/** Turns the menu's pages with its next arrow. */
+	protected void nextPages(int pages) throws Throwable {
+		for (int i = 0; i < pages; i++) {
+			tap(450, 152);
+			frames(45);
+		}
+	}
+
+	/** Turns the menu's pages, then opens the room of the icon in column x. */
+	protected void openFromMenu(int pages, float x) throws Throwable {
+		nextPages(pages);
+		tap(x, 60);
+		settle();
+	}
+
 	/** Waits out a room transition. */
 	protected void settle() throws InterruptedException {
 		frames(50);

@@ -57,13 +57,6 @@ public class HostTest extends GameHarness {
 		};
 	}
 
-	void openPage(int page) throws Throwable {
-		for (int i = 0; i < page; i++) {
-			tap(450, 152);
-			frames(45);
-		}
-	}
-
 	@Test
 	public void theVoiceIsRecordedThenPlayedBackPitchedUpWhileTheDinoTalks() throws Throwable {
 		int[] read = { 0 };
@@ -86,7 +79,7 @@ public class HostTest extends GameHarness {
 		when(audio.newAudioRecorder(anyInt(), anyBoolean())).thenReturn(recorder);
 		when(audio.newAudioDevice(anyInt(), anyBoolean())).thenReturn(device);
 		Gdx.audio = audio;
-		openPage(3);
+		nextPages(3);
 		tap(420, 60);
 		tap(420, 60);
 		List<String> seen = new ArrayList<String>();
@@ -115,7 +108,7 @@ public class HostTest extends GameHarness {
 		Audio audio = mock(Audio.class);
 		when(audio.newAudioRecorder(anyInt(), anyBoolean())).thenThrow(new GdxRuntimeException("no microphone"));
 		Gdx.audio = audio;
-		openPage(3);
+		nextPages(3);
 		tap(420, 60);
 		assertEquals("idle", game.mainRoom.menu.micS.spine.getAnimation());
 		assertEquals(0.3f, main.MUSIC_VOLUME, 0);
@@ -130,7 +123,7 @@ public class HostTest extends GameHarness {
 				pixels.putInt(p * 4, (p / w % 256) << 24 | 0xff);
 			return null;
 		}).when(Gdx.gl).glReadPixels(anyInt(), anyInt(), anyInt(), anyInt(), anyInt(), anyInt(), any()));
-		openPage(2);
+		nextPages(2);
 		tap(420, 60);
 		assertEquals("share " + Main.screenCapturePath, hostCalls.get(hostCalls.size() - 1));
 		Pixmap shot = new Pixmap(Gdx.files.external(Main.screenCapturePath));

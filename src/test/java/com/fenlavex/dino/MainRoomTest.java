@@ -7,11 +7,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class MainRoomTest extends GameHarness {
-	void nextPage() throws Throwable {
-		tap(450, 152);
-		frames(45);
-	}
-
 	@Test
 	public void feedingFromTheTrayRaisesFoodAndUsesOneUp() throws Throwable {
 		onGlThread(() -> {
@@ -34,7 +29,7 @@ public class MainRoomTest extends GameHarness {
 	@Test
 	public void rubbingTheSoapOverTheDinoCleansIt() throws Throwable {
 		onGlThread(() -> game.stats.needs[Stats.CLEANLINESS] = 0.2f);
-		nextPage();
+		nextPages(1);
 		tap(300, 60);
 		assertTrue(game.mainRoom.cleaning);
 		touch(200, 420, true, true);
@@ -64,7 +59,7 @@ public class MainRoomTest extends GameHarness {
 
 	@Test
 	public void theMusicSwitchAndTheNeedsAreSavedAndReadBack() throws Throwable {
-		nextPage();
+		nextPages(1);
 		tap(60, 60);
 		assertTrue(game.settingsOpen);
 		tap(320, 400);

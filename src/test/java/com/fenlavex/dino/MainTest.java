@@ -19,10 +19,7 @@ public class MainTest extends GameHarness {
 
 	@Test
 	public void outdoorIconOpensOutdoorAndItsExitButtonBringsTheMainRoomBack() throws Throwable {
-		tap(450, 152);
-		frames(45);
-		tap(420, 60);
-		settle();
+		openFromMenu(1, 420);
 		assertEquals(game.outdoor, game.room);
 		assertFalse(main.portrait);
 		assertEquals(800, graphics.width);
@@ -36,16 +33,12 @@ public class MainTest extends GameHarness {
 	public void arrowsWrapFromTheFirstPageToTheLastAndBack() throws Throwable {
 		tap(30, 152);
 		frames(45);
-		tap(60, 60);
-		settle();
+		openFromMenu(0, 60);
 		assertEquals(game.cooking, game.room);
 		tap(430, 750);
 		settle();
 		assertEquals(game.mainRoom, game.room);
-		tap(450, 152);
-		frames(45);
-		tap(60, 60);
-		settle();
+		openFromMenu(1, 60);
 		assertEquals(game.shop, game.room);
 	}
 }

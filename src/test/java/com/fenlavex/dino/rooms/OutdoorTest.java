@@ -17,7 +17,7 @@ public class OutdoorTest extends RoomTest {
 
 	@Before
 	public void open() throws Throwable {
-		open(1, 420);
+		openFromMenu(1, 420);
 		o = game.outdoor;
 	}
 

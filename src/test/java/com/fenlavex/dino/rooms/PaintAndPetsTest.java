@@ -7,15 +7,6 @@ import com.fenlavex.dino.GameHarness;
 import org.junit.Test;
 
 public class PaintAndPetsTest extends GameHarness {
-	void openFromMenu(int page, float x) throws Throwable {
-		for (int i = 0; i < page; i++) {
-			tap(450, 152);
-			frames(45);
-		}
-		tap(x, 60);
-		settle();
-	}
-
 	int paintAt(int x, int y) {
 		return game.paint.canvas.getPixel(x, Paint.CANVAS_Y + Paint.CANVAS_HEIGHT - y) >>> 8;
 	}

@@ -18,7 +18,7 @@ public class PlayroomTest extends RoomTest {
 
 	@Before
 	public void open() throws Throwable {
-		open(2, 300);
+		openFromMenu(2, 300);
 		p = game.playroom;
 	}
 

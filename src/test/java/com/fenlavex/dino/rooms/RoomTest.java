@@ -34,15 +34,6 @@ abstract class RoomTest extends GameHarness {
 		};
 	}
 
-	void open(int pages, float x) throws Throwable {
-		for (int i = 0; i < pages; i++) {
-			tap(450, 152);
-			frames(45);
-		}
-		tap(x, 60);
-		settle();
-	}
-
 	void touch(boolean down, Circle c) throws Throwable {
 		onGlThread(() -> {
 			InputProcessor p = Gdx.input.getInputProcessor();

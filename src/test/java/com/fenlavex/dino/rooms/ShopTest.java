@@ -9,16 +9,6 @@ import com.fenlavex.dino.GameHarness;
 import org.junit.Test;
 
 public class ShopTest extends GameHarness {
-	/** Turns the menu's pages, then taps the icon in column x. */
-	void menu(int pages, float x) throws Throwable {
-		for (int i = 0; i < pages; i++) {
-			tap(450, 152);
-			frames(45);
-		}
-		tap(x, 60);
-		settle();
-	}
-
 	/** Taps item i of the shop's grid. */
 	void item(int i) throws Throwable {
 		tap(48 + i % 5 * 96, 528 - i / 5 * 96);
@@ -30,7 +20,7 @@ public class ShopTest extends GameHarness {
 
 	@Test
 	public void menuOpensTheShopAtFoodAndEachBuyAddsOneToTheCount() throws Throwable {
-		menu(0, 60);
+		openFromMenu(0, 60);
 		assertEquals(game.shop, game.room);
 		assertEquals(0, game.shop.category);
 		item(0);
@@ -44,7 +34,7 @@ public class ShopTest extends GameHarness {
 
 	@Test
 	public void clothesAreBoughtWornPutBackToUseOrRefused() throws Throwable {
-		menu(1, 180);
+		openFromMenu(1, 180);
 		assertEquals(1, game.shop.category);
 		item(3);
 		assertEquals(500, game.stats.coins);
@@ -63,7 +53,7 @@ public class ShopTest extends GameHarness {
 
 	@Test
 	public void boughtClothesAreKeptAndWornAfterARestart() throws Throwable {
-		menu(1, 180);
+		openFromMenu(1, 180);
 		item(3);
 		onGlThread(() -> main.pause());
 		stop();
@@ -76,7 +66,7 @@ public class ShopTest extends GameHarness {
 	@Test
 	public void roofBoughtFromOutdoorsShopButtonShowsInOutdoor() throws Throwable {
 		onGlThread(() -> game.stats.coins = 5000);
-		menu(1, 420);
+		openFromMenu(1, 420);
 		tap(42, 383);
 		settle();
 		assertEquals(game.shop, game.room);
@@ -92,7 +82,7 @@ public class ShopTest extends GameHarness {
 
 	@Test
 	public void playroomsShopButtonOpensPlayroomItemsAndAColourableFloorTakesAColour() throws Throwable {
-		menu(2, 300);
+		openFromMenu(2, 300);
 		tap(42, 383);
 		settle();
 		assertEquals(6, game.shop.category);
