@@ -120,7 +120,7 @@ public class HostTest extends GameHarness {
 			int w = i.getArgument(2), h = i.getArgument(3);
 			ByteBuffer pixels = i.getArgument(6);
 			for (int p = 0; p < w * h; p++)
-				pixels.putInt(p * 4, (p / w % 256) << 24 | 0xff);
+				pixels.put(p * 4, (byte) (p / w)).put(p * 4 + 3, (byte) 0xff);
 			return null;
 		}).when(Gdx.gl).glReadPixels(anyInt(), anyInt(), anyInt(), anyInt(), anyInt(), anyInt(), any()));
 		nextPages(2);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.fenlavex.dino.Main;
 
@@ -30,25 +31,17 @@ public class Tools {
 		int pw = Math.round(w * sx), ph = Math.round(h * sy);
 		if (pw <= 0 || ph <= 0)
 			return false;
-		Pixmap shot = null;
+		Pixmap shot = new Pixmap(pw, ph, Pixmap.Format.RGBA8888);
 		try {
-			shot = ScreenUtils.getFrameBufferPixmap(Math.round(x * sx), Math.round(y * sy), pw, ph);
-			if (flip) {
-				Pixmap flipped = new Pixmap(pw, ph, shot.getFormat());
-				flipped.setBlending(Pixmap.Blending.None);
-				for (int row = 0; row < ph; row++)
-					flipped.drawPixmap(shot, 0, row, pw, 1, 0, ph - 1 - row, pw, 1);
-				shot.dispose();
-				shot = flipped;
-			}
+			byte[] pixels = ScreenUtils.getFrameBufferPixels(Math.round(x * sx), Math.round(y * sy), pw, ph, flip);
+			BufferUtils.copy(pixels, 0, shot.getPixels(), pixels.length);
 			PixmapIO.writePNG(Gdx.files.external(path), shot);
 			return true;
 		} catch (RuntimeException e) {
 			Gdx.app.error("Tools", "Screen capture failed", e);
 			return false;
 		} finally {
-			if (shot != null)
-				shot.dispose();
+			shot.dispose();
 		}
 	}
 
