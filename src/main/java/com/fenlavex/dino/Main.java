@@ -213,5 +213,7 @@ public class Main extends ApplicationAdapter {
 	@Override
 	public void dispose() {
 		assets.dispose();
+		batch.dispose();
+		adRenderer.dispose();
 	}
 }

@@ -17,6 +17,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.AudioDevice;
 import com.badlogic.gdx.audio.AudioRecorder;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.ShortArray;
@@ -27,11 +28,12 @@ import com.fenlavex.dino.utils.VoiceRecorder;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
 /**
- * Voice, screen share, ads, and the app's pause and resume, with the host calls recorded.
+ * Voice, screen share, ads, and the app's pause, resume and close, with the host calls recorded.
  */
 public class HostTest extends GameHarness {
 	final List<String> hostCalls = new ArrayList<String>();
@@ -159,5 +161,13 @@ public class HostTest extends GameHarness {
 		assertTrue(hostCalls.contains("Dino Level: Level: 1"));
 		assertTrue(hostCalls.contains("cancel"));
 		assertEquals(123, new HeadlessPreferences("dino", ".prefs/").getInteger("coins"));
+	}
+
+	@Test
+	public void closingTheAppFreesTheBatchAndTheShapeRenderer() throws Throwable {
+		GL20 gl = Gdx.gl;
+		app.exit();
+		disposed.await(5, TimeUnit.SECONDS);
+		verify(gl, times(2)).glDeleteProgram(anyInt());
 	}
 }
