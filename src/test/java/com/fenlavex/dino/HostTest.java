@@ -28,7 +28,6 @@ import com.fenlavex.dino.utils.VoiceRecorder;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -166,8 +165,7 @@ public class HostTest extends GameHarness {
 	@Test
 	public void closingTheAppFreesTheBatchAndTheShapeRenderer() throws Throwable {
 		GL20 gl = Gdx.gl;
-		app.exit();
-		disposed.await(5, TimeUnit.SECONDS);
+		stop();
 		verify(gl, times(2)).glDeleteProgram(anyInt());
 	}
 }
