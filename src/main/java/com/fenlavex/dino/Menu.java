@@ -246,7 +246,7 @@ public class Menu extends BaseClass {
 			if (o.menuGroup == nextMenu) o.setPosX((next ? 480 : -480) + ((o.id % 4) * 120 + 60));
 		menuTweening = true;
 		// slide the current page out while the next page comes in from the other side
-		((Tween) ((Tween) Tween.to(menuTween, 0, 0.6f).target(next ? -480 : 480).ease(TweenEquations.easeOutCubic)).setCallback(new TweenCallback() {
+		Tween.to(menuTween, 0, 0.6f).target(next ? -480 : 480).ease(TweenEquations.easeOutCubic).setCallback(new TweenCallback() {
 			public void onEvent(int eventType, BaseTween<?> baseTween) {
 				switch (eventType) {
 					case TweenCallback.COMPLETE:
@@ -262,7 +262,7 @@ public class Menu extends BaseClass {
 						break;
 				}
 			}
-		})).start(main.tweenManager);
+		}).start(main.tweenManager);
 	}
 
 	public void draw() {

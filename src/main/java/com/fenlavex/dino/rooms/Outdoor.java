@@ -84,8 +84,8 @@ public class Outdoor extends RoomHandler {
         // Sliding a finger from one button onto its opposite hands the pointer over without
         // lifting. The horizontal and vertical pairs are checked separately.
         public boolean touchDragged(int screenX, int screenY, int pointer) {
-            int x = (int) (screenX * 800 / Gdx.graphics.getWidth());
-            int y = (int) ((Gdx.graphics.getHeight() - screenY) * 480 / Gdx.graphics.getHeight());
+            int x = screenX * 800 / Gdx.graphics.getWidth();
+            int y = (Gdx.graphics.getHeight() - screenY) * 480 / Gdx.graphics.getHeight();
             if (pointer == rightPointer) {
                 if (leftCirc.contains(x, y)) { // Hop over
                     leftPointer = pointer;
