@@ -135,8 +135,7 @@ public class Main extends ApplicationAdapter {
 
 	private void shareScreen() {
 		if (shareScreen) {
-			boolean capturedScreen = Tools.captureScreen(screenCapturePath, 0, 0, 480, 700, true);
-			if (capturedScreen) {
+			if (Tools.captureScreen(screenCapturePath, 0, 0, 480, 700, true)) {
 				communicator.share("Share your dino!", "Here's a picture of my cute virtual pet!",
 						"You can also get your own cute pet by downloading Baby Dino - Virtual Pet Game! http://play.google.com/store/apps/details?id=com.fenlavex.dino.android",
 						screenCapturePath);

@@ -520,8 +520,7 @@ public class Outdoor extends RoomHandler {
             // bounce is 500 to 1000 upward, and timesJumped 2 blocks air jumps until the next
             // landing.
             if (Intersector.overlaps(moyBounds, trampolineRect) && moyBounds.y > trampolineRect.y && velocityY < 0) {
-                int jumpForce = MathUtils.random(500) + 500;
-                velocityY = jumpForce;
+                velocityY = MathUtils.random(500) + 500;
                 moy.setAnimation("jump", Dino.ANIMS_JUMP, false);
                 g.playSound(a.boingS[MathUtils.random(0, 3)], .3f);
                 timesJumped = 2;
@@ -627,8 +626,7 @@ public class Outdoor extends RoomHandler {
                 scored = false;
             else
                 scored = true;
-            boolean playerCollision = Intersector.overlaps(ballBounds, moyBounds);
-            if (playerCollision) {
+            if (Intersector.overlaps(ballBounds, moyBounds)) {
                 boolean above = ballBounds.y > moyBounds.y + moyBounds.height / 2;
                 boolean leftSide = ballBounds.x < moyBounds.x + moyBounds.width / 2;
                 float horDst = Math.abs(ballBounds.x - (moyBounds.x + moyBounds.width / 2));

@@ -1126,9 +1126,8 @@ public class Playroom extends RoomHandler {
 			boolean playerCollision = Intersector.overlaps(ballBounds,
 					moyBounds);
 			if (playerCollision && !ballShot && ourBall) {
-				boolean above = ballBounds.y > moyBounds.y + moyBounds.height/2 ? true
-						: false;
-				boolean leftSide = ballBounds.x < moyBounds.x + moyBounds.width/2 ? true : false;
+				boolean above = ballBounds.y > moyBounds.y + moyBounds.height/2;
+				boolean leftSide = ballBounds.x < moyBounds.x + moyBounds.width/2;
 				float horDst = Math
 						.abs(ballBounds.x
 								- (moyBounds.x + moyBounds.width/2));
