@@ -283,8 +283,8 @@ public class Outdoor extends RoomHandler {
             }
         }
         // The board is kept between x -1202 and 390 and bounces back with its speed reversed.
-        if (skateRect.x < -1200 - 2) {
-            skateRect.x = -1200 - 2;
+        if (skateRect.x < MIN_LIM - 2) {
+            skateRect.x = MIN_LIM - 2;
             skateVel *= -1;
         }
         if (skateRect.x > 390) {
@@ -673,7 +673,7 @@ public class Outdoor extends RoomHandler {
         b.begin();
         // The background is opaque, so blending is off for it.
         b.disableBlending();
-        b.draw(backgroundR, -1200, 0);
+        b.draw(backgroundR, MIN_LIM, 0);
         b.draw(backgroundR, -720, 0);
         b.draw(backgroundR, -240, 0);
         b.draw(backgroundR, 240, 0);
@@ -721,13 +721,13 @@ public class Outdoor extends RoomHandler {
 
         b.draw(a.button_exitR, exitCirc.x - a.w(a.button_exitR) / 2 + tween, exitCirc.y - a.h(a.button_exitR) / 2);
         b.draw(a.button_shopR, shopCirc.x - a.w(a.button_shopR) / 2, shopCirc.y - a.h(a.button_shopR) / 2);
-        b.setColor(1, 1, 1, buttonAlpha[0]);
+        b.setColor(1, 1, 1, buttonAlpha[B_LEFT]);
         b.draw(a.moveLeftR, leftCirc.x - a.w(a.moveLeftR) / 2, leftCirc.y - a.h(a.moveLeftR) / 2);
-        b.setColor(1, 1, 1, buttonAlpha[1]);
+        b.setColor(1, 1, 1, buttonAlpha[B_RIGHT]);
         b.draw(a.moveRightR, rightCirc.x - a.w(a.moveRightR) / 2, rightCirc.y - a.h(a.moveRightR) / 2);
-        b.setColor(1, 1, 1, buttonAlpha[2]);
+        b.setColor(1, 1, 1, buttonAlpha[B_UP]);
         b.draw(a.moveUpR, upCirc.x - a.w(a.moveUpR) / 2, upCirc.y - a.h(a.moveUpR) / 2);
-        b.setColor(1, 1, 1, buttonAlpha[3]);
+        b.setColor(1, 1, 1, buttonAlpha[B_DOWN]);
         b.draw(a.moveDownR, downCirc.x - a.w(a.moveDownR) / 2, downCirc.y - a.h(a.moveDownR) / 2);
 
         // Resets the tint so later batches are not faded.

@@ -722,22 +722,22 @@ public class Playroom extends RoomHandler {
 		b.setColor(Color.WHITE);
 
 		// Draw jump ropes
-		drawJumpingRopeShadow(1, B_LEFT);
+		drawJumpingRopeShadow(1, 0);
 		if (multiplayer)
-			drawJumpingRopeShadow(0.2f, B_RIGHT);
+			drawJumpingRopeShadow(0.2f, 1);
 		b.draw(a.trampolineR, 484, 196, a.w(a.trampolineR) * 0.8f,
 				a.h(a.trampolineR) * 0.8f);
 		// Rope angles of 180 or more are drawn behind the dino and lower angles in front, for both
 		// ropes.
 		if (multiplayer) {
 			if (ropeDeg[1] >= 180)
-				drawJumpingRope(0.2f, B_RIGHT);
+				drawJumpingRope(0.2f, 1);
 			friend.draw();
 			if (ropeDeg[1] < 180)
-				drawJumpingRope(0.2f, B_RIGHT);
+				drawJumpingRope(0.2f, 1);
 		}
 		if (ropeDeg[0] >= 180)
-			drawJumpingRope(1, B_LEFT);
+			drawJumpingRope(1, 0);
 		// Draw moy
 		g.dino.draw(moyBounds.x + moyBounds.width / 2, moyBounds.y, delta
 				* (g.dino.mood == 0
@@ -749,7 +749,7 @@ public class Playroom extends RoomHandler {
 				b.draw();
 		}
 		if (ropeDeg[0] < 180)
-			drawJumpingRope(1, B_LEFT);
+			drawJumpingRope(1, 0);
 
 		// Draw pets
 		for (Pet p : pets)
