@@ -189,7 +189,7 @@ public class Main extends ApplicationAdapter {
 		Tools.setScaling(portrait);
 		// The interstitial is shown only in portrait, and only after more than 10 s on the GAME
 		// screen since the last pause.
-		if (game != null && portrait)	if (timeSinceResume > 10) {
+		if (game != null && portrait && timeSinceResume > 10) {
 			game.showInterstitial();
 		}
 
