@@ -150,12 +150,12 @@ public class Main extends ApplicationAdapter {
 		communicator.setOrientation(portrait);
 	}
 
-	public void drawTexture(TextureRegion text, float x, float y) {
-		drawTexture(text, x, y, false, false, 1, 0);
+	public void drawTexture(TextureRegion region, float x, float y) {
+		drawTexture(region, x, y, false, false, 1, 0);
 	}
 
-	public void drawTexture(TextureRegion text, float x, float y, boolean flipX, boolean flipY, float scale, float rotation) {
-		batch.draw(text, x - assets.w(text) / 2, y - assets.h(text) / 2, assets.w(text) / 2, assets.h(text) / 2, assets.w(text), assets.h(text), scale * (flipX ? -1 : 1), scale * (flipY ? -1 : 1),
+	public void drawTexture(TextureRegion region, float x, float y, boolean flipX, boolean flipY, float scale, float rotation) {
+		batch.draw(region, x - assets.w(region) / 2, y - assets.h(region) / 2, assets.w(region) / 2, assets.h(region) / 2, assets.w(region), assets.h(region), scale * (flipX ? -1 : 1), scale * (flipY ? -1 : 1),
 				rotation);
 	}
 
